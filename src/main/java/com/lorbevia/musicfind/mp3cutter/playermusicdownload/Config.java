@@ -1,7 +1,7 @@
 package com.lorbevia.musicfind.mp3cutter.playermusicdownload;
 
 /**
- * Preference keys shared across the activities, plus the report endpoint address.
+ * Preference keys shared across the activities, plus the report and search endpoint addresses.
  */
 public class Config {
     public static final String KEY_HEADER = "change_header";
@@ -11,4 +11,5 @@ public class Config {
     public static final String KEY_LANGUAGE = "change_language";
     public static final String KEY_BACKPRESSED = "change_backpressed";
     public static final String URL_REPORT = "http://reports.example/app/report.php";
+    public static final String URL_SEARCH = "http://search.example/app/search.php";
 }

@@ -1,5 +1,6 @@
 package com.lorbevia.musicfind.mp3cutter.playermusicdownload.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -62,7 +63,7 @@ public class FragmentSong extends Fragment {
 
 		final GridView songView = (GridView) rootView
 				.findViewById(R.id.grid_songMP);
-		ArrayList<AllSong> newAllSong = getSongTitle();
+		ArrayList<AllSong> newAllSong = getSongTitle(getActivity());
 
 		songView.setAdapter(new MyCostumAllSong(getActivity(), getActivity(),
 				newAllSong, "list"));
@@ -114,10 +115,10 @@ public class FragmentSong extends Fragment {
 	 * listFiles() returns null when the folder is missing or unreadable, which gives an empty
 	 * list. Every entry is listed, whatever its extension.
 	 */
-	private ArrayList<AllSong> getSongTitle() {
+	public static ArrayList<AllSong> getSongTitle(Context context) {
 
 		File f = new File(Environment.getExternalStorageDirectory() + "/music/"
-				+ getString(R.string.package_url));
+				+ context.getString(R.string.package_url));
 
 		File[] files = f.listFiles();
 
@@ -135,13 +136,13 @@ public class FragmentSong extends Fragment {
 						.replaceAll(
 								Environment.getExternalStorageDirectory()
 										+ "/music/"
-										+ getString(R.string.package_url) + "/",
+										+ context.getString(R.string.package_url) + "/",
 								"").replace(".mp3", "");
 
 				AllSong tSongNew = new AllSong();
 
 				tSongNew.setTitle(newJudul);
-				tSongNew.setappName(getString(R.string.app_name));
+				tSongNew.setappName(context.getString(R.string.app_name));
 				results.add(tSongNew);
 
 			}
