@@ -1,5 +1,6 @@
 package com.lorbevia.musicfind.mp3cutter.playermusicdownload.fragment;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.lorbevia.musicfind.mp3cutter.playermusicdownload.namememo.R;
 public class FragmentDownload extends Fragment {
 
 	DownloadsDBAdapter mDbHelper;
+	Cursor mCursor;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -30,13 +32,14 @@ public class FragmentDownload extends Fragment {
 		final String[] states = getResources().getStringArray(
 				R.array.download_states);
 		mDbHelper = new DownloadsDBAdapter(getActivity());
+		mCursor = mDbHelper.fetchAllDownloads();
 
 		ListView listDownload = (ListView) rootView
 				.findViewById(R.id.listDownload);
 		listDownload.setEmptyView(rootView.findViewById(R.id.txtNoDownload));
 		listDownload.setAdapter(new SimpleCursorAdapter(getActivity(),
-				android.R.layout.simple_list_item_2, mDbHelper
-						.fetchAllDownloads(), new String[] { "title", "state" },
+				android.R.layout.simple_list_item_2, mCursor,
+				new String[] { "title", "state" },
 				new int[] { android.R.id.text1, android.R.id.text2 }, 0) {
 			@Override
 			public void setViewText(TextView v, String text) {
@@ -51,6 +54,7 @@ public class FragmentDownload extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mCursor.close();
 		mDbHelper.close();
 	}
 }
