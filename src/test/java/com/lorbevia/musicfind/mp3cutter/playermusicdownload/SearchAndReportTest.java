@@ -118,6 +118,18 @@ public class SearchAndReportTest {
     }
 
     @Test
+    public void failedReportSaysSoAndKeepsText() throws Exception {
+        server.stop(0);
+        Activity_ReportBug act = Robolectric.buildActivity(Activity_ReportBug.class).setup().get();
+        ((EditText) act.findViewById(R.id.edtReport)).setText("It stops");
+        act.findViewById(R.id.btnSend).performClick();
+        String failed = act.getString(R.string.reportbug_failed);
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(act.isFinishing());
+        assertEquals("It stops", ((EditText) act.findViewById(R.id.edtReport)).getText().toString());
+    }
+
+    @Test
     public void emptyQueryAndReportSendNothing() throws Exception {
         TabHost tab = Robolectric.buildActivity(TabHost.class).setup().get();
         tab.findViewById(R.id.btnSearch).performClick();
