@@ -3,7 +3,6 @@ package com.lorbevia.musicfind.mp3cutter.playermusicdownload.fragment;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,12 +145,10 @@ public class FragmentSearch extends Fragment {
 			title = song[0].getCTitle();
 			DownloadsDBAdapter db = new DownloadsDBAdapter(context);
 			long id = db.createDownload(title, song[0].getCURL());
-			File dir = new File(Environment.getExternalStorageDirectory()
-					+ "/music/" + context.getString(R.string.package_url));
-			File file = new File(dir, title + ".mp3");
+			File file = new File(FragmentSong.songPath(context, title));
 			boolean done = false;
 			try {
-				dir.mkdirs();
+				file.getParentFile().mkdirs();
 				InputStream in = new URL(song[0].getCURL()).openStream();
 				OutputStream out = new FileOutputStream(file);
 				byte[] buffer = new byte[8192];

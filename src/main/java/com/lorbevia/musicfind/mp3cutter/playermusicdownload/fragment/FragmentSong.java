@@ -79,9 +79,7 @@ public class FragmentSong extends Fragment {
 
 				// The path is rebuilt from the title. It has to match the folder and the ".mp3"
 				// stripping in getSongTitle, or the player gets a file that does not exist.
-				String path = Environment.getExternalStorageDirectory()
-						+ "/music/" + getString(R.string.package_url) + "/"
-						+ titleMP + ".mp3"; // for File path
+				String path = songPath(getActivity(), titleMP);
 				String indexSong = String.valueOf(position);
 				Intent intent = new Intent(getActivity(), PlayMp3.class);
 				intent.putExtra("title", titleMP);
@@ -109,6 +107,14 @@ public class FragmentSong extends Fragment {
 
 		return rootView;
 
+	}
+
+	/**
+	 * The file of a Library song: the music folder, then the title, then ".mp3".
+	 */
+	public static String songPath(Context context, String title) {
+		return Environment.getExternalStorageDirectory() + "/music/"
+				+ context.getString(R.string.package_url) + "/" + title + ".mp3";
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.lorbevia.musicfind.mp3cutter.playermusicdownload.fragment;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,15 +104,14 @@ public class PlayMp3 extends Activity {
 				getIntent().getStringExtra("path"));
 	}
 
-	// Same path convention as FragmentSong. Outside the list there is nothing to play.
+	// Outside the list there is nothing to play.
 	void playSong(int i) {
 		if (i < 0 || i >= songs.size()) {
 			return;
 		}
 		index = i;
 		String title = songs.get(i).getTitle();
-		start(title, Environment.getExternalStorageDirectory() + "/music/"
-				+ getString(R.string.package_url) + "/" + title + ".mp3");
+		start(title, FragmentSong.songPath(this, title));
 	}
 
 	void start(String title, String path) {

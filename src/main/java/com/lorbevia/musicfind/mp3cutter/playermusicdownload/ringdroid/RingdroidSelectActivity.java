@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -63,8 +62,7 @@ public class RingdroidSelectActivity extends Fragment {
 
 	// The ringtone is the file's media store entry; without one the old ringtone stays.
 	private void setRingtone(String title) {
-		String path = Environment.getExternalStorageDirectory() + "/music/"
-				+ getString(R.string.package_url) + "/" + title + ".mp3";
+		String path = FragmentSong.songPath(getActivity(), title);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, path);
 		values.put(MediaStore.MediaColumns.TITLE, title);
