@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.*;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.*;
 import android.net.Uri;
 import android.os.*;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.*;
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.fragment.*;
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.namememo.R;
@@ -63,6 +66,18 @@ public class SongScreensTest {
 		ShadowMediaPlayer mp = shadowOf(p.mp);
 		c.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, mp.getState());
+	}
+
+	@Test
+	public void recycledRowWithoutCoverDropsPreviousCover() throws Exception {
+		GridView grid = (GridView) tap(2, R.id.grid_songMP, "a", "b").findViewById(R.id.grid_songMP);
+		View row = grid.getAdapter().getView(0, null, grid);
+		ImageView img = (ImageView) row.findViewById(R.id.medialagu);
+		// The host reads no embedded pictures, so this stands for the first song's cover.
+		Bitmap cover = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		img.setImageBitmap(cover);
+		grid.getAdapter().getView(1, row, grid);
+		assertNotSame(cover, ((BitmapDrawable) img.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -105,9 +105,9 @@ public class MyCostumAllSong extends BaseAdapter {
 
 		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
-		try {
+		MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 
-			MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+		try {
 
 			metaRetriever.setDataSource(pathsd);
 
@@ -121,20 +121,19 @@ public class MyCostumAllSong extends BaseAdapter {
 			String seconds = String.valueOf((dur % 60000) / 1000);
 
 			String minutes = String.valueOf(dur / 60000);
+			minutes = minutes.length() == 1 ? "0" + minutes : minutes;
 
 			@SuppressWarnings("unused")
 			String out = minutes + ":" + seconds;
 
 			if (seconds.length() == 1) {
 
-				holder.txtDura.setText("0" + minutes + ":0" + seconds);
+				holder.txtDura.setText(minutes + ":0" + seconds);
 			} else {
 
-				holder.txtDura.setText("0" + minutes + ":" + seconds);
+				holder.txtDura.setText(minutes + ":" + seconds);
 
 			}
-
-			metaRetriever.release();
 
 		} catch (Exception e) {
 
@@ -142,16 +141,18 @@ public class MyCostumAllSong extends BaseAdapter {
 			// Long.parseLong(null) throws NumberFormatException.
 			holder.txtDura.setText("Duration : 00:00");
 
+		} finally {
+			release(metaRetriever);
 		}
+
+		metaRetriever = new MediaMetadataRetriever();
 
 		try {
 
-			MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-
 			metaRetriever.setDataSource(pathsd);
 
-			// With no embedded picture this is null, so art.length throws and the image view is
-			// left unchanged.
+			// With no embedded picture this is null, so art.length throws and the catch puts the
+			// layout's picture back in place of a recycled row's cover.
 			art = metaRetriever.getEmbeddedPicture();
 			Bitmap songImage = BitmapFactory.decodeByteArray(art, 0,
 					art.length);
@@ -159,11 +160,14 @@ public class MyCostumAllSong extends BaseAdapter {
 
 		} catch (Exception e) {
 
+			holder.img.setImageResource(R.drawable.ic_launcher);
+		} finally {
+			release(metaRetriever);
 		}
 
-		try {
+		metaRetriever = new MediaMetadataRetriever();
 
-			MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+		try {
 
 			metaRetriever.setDataSource(pathsd);
 
@@ -177,9 +181,18 @@ public class MyCostumAllSong extends BaseAdapter {
 			// Reached only on an exception. A file without an artist tag passes null to setText
 			// above instead.
 			holder.txtArtis.setText("Unknow");
+		} finally {
+			release(metaRetriever);
 		}
 
 		return convertView;
+	}
+
+	private static void release(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+		}
 	}
 
 }
