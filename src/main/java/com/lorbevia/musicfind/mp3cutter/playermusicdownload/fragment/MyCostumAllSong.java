@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,12 +91,8 @@ public class MyCostumAllSong extends BaseAdapter {
 
 		}
 
-		// Same path convention as FragmentSong: folder, then title, then ".mp3".
-		String pathsd = Environment.getExternalStorageDirectory()
-				+ "/music/" 
-				+ convertView.getResources().getString(R.string.package_url)
-				+ "/"
-				+ songArrayList.get(position).getTitle() + ".mp3";
+		String pathsd = FragmentSong.songPath(convertView.getContext(),
+				songArrayList.get(position).getTitle());
 
 		holder.txtTitle.setText(songArrayList.get(position).getTitle());
 		
