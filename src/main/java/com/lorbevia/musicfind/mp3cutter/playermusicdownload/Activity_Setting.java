@@ -206,7 +206,7 @@ public class Activity_Setting extends FragmentActivity {
         if (activity != null) {
             // recreate() exists from API 11. Older devices finish and restart the same intent
             // instead, with transitions set to none on both sides so the reload does not animate.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.recreate();
             } else {
                 Intent intent = activity.getIntent();

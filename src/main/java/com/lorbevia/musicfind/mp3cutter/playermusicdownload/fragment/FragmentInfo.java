@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.Activity_ReportBug;
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.Activity_Setting;
+import com.lorbevia.musicfind.mp3cutter.playermusicdownload.Config;
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.TabHost;
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.namememo.R;
 import com.lorbevia.musicfind.mp3cutter.playermusicdownload.utils.CustomSharePreferences;
@@ -69,7 +70,7 @@ public class FragmentInfo extends Fragment {
 		interstitial.loadAd(adRequest);
 
 		// getCount for counting, currently is set for 5 times navigation in tab
-		int count = pref.getPreferencesInt("count_ads");
+		int count = pref.getPreferencesInt(Config.KEY_ADDMOB);
 		Log.d("Count", String.valueOf(count));
 		// The stored counter cycles 0 to 5. Each view creation below 5 adds one; at 5 it resets to
 		// 0 and arms the ad. So after a reset, the sixth creation shows it.
@@ -81,10 +82,10 @@ public class FragmentInfo extends Fragment {
 					displayInterstitial();
 				}
 			});
-			pref.setSharePreferencesInt("count_ads", 0);
+			pref.setSharePreferencesInt(Config.KEY_ADDMOB, 0);
 		} else {
 			int finalCount = count + 1;
-			pref.setSharePreferencesInt("count_ads", finalCount);
+			pref.setSharePreferencesInt(Config.KEY_ADDMOB, finalCount);
 		}
 		return rootView;
 	}
@@ -142,17 +143,17 @@ public class FragmentInfo extends Fragment {
 									// so the choice outlives the restart. The stored value equals
 									// the code passed to setLocale.
 									pref.setSharePreferencesString(
-											"change_language", "en");
+											Config.KEY_LANGUAGE, "en");
 									setLocale("en");
 									break;
 								case 1:
 									pref.setSharePreferencesString(
-											"change_language", "ja");
+											Config.KEY_LANGUAGE, "ja");
 									setLocale("ja");
 									break;
 								case 2:
 									pref.setSharePreferencesString(
-											"change_language", "in");
+											Config.KEY_LANGUAGE, "in");
 									setLocale("in");
 									break;
 								}
@@ -214,7 +215,7 @@ public class FragmentInfo extends Fragment {
 	private static void resetScreen(Activity activity) {
 		// getActivity() returns null once the fragment is detached; then nothing is restarted.
 		if (activity != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				activity.recreate();
 			} else {
 				// Below API 11 recreate() does not exist, so the same intent is finished and
