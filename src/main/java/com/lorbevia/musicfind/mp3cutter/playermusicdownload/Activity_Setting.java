@@ -76,8 +76,7 @@ public class Activity_Setting extends FragmentActivity {
             });
             pref.setSharePreferencesInt(Config.KEY_ADDMOB, 0);
         } else {
-            int finalCount = count + 1;
-            pref.setSharePreferencesInt(Config.KEY_ADDMOB, finalCount);
+            pref.setSharePreferencesInt(Config.KEY_ADDMOB, count + 1);
         }
     }
 
@@ -140,9 +139,9 @@ public class Activity_Setting extends FragmentActivity {
 
     private void showColorPicker(final int pos) {
         final CharSequence[] items = {
-                String.valueOf(getString(R.string.color_red)),
-                String.valueOf(getString(R.string.color_black)),
-                String.valueOf(getString(R.string.color_blue))};
+                getString(R.string.color_red),
+                getString(R.string.color_black),
+                getString(R.string.color_blue)};
 
         AlertDialog.Builder colorPicker = new AlertDialog.Builder(this);
 

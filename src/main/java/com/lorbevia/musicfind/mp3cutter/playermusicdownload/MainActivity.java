@@ -47,7 +47,6 @@ public class MainActivity extends Activity {
         }
 
         File mediaStorageDir;
-        getApplicationContext();
 
         // get the directory for the images
         mediaStorageDir = new File(

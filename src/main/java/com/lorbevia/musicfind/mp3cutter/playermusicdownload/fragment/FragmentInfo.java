@@ -84,8 +84,7 @@ public class FragmentInfo extends Fragment {
 			});
 			pref.setSharePreferencesInt(Config.KEY_ADDMOB, 0);
 		} else {
-			int finalCount = count + 1;
-			pref.setSharePreferencesInt(Config.KEY_ADDMOB, finalCount);
+			pref.setSharePreferencesInt(Config.KEY_ADDMOB, count + 1);
 		}
 		return rootView;
 	}
@@ -126,9 +125,9 @@ public class FragmentInfo extends Fragment {
 				// The order of these items must match the switch cases below: 0 English, 1
 				// Japanese, 2 Indonesian.
 				final CharSequence[] items = {
-						String.valueOf(getString(R.string.lang_eng)),
-						String.valueOf(getString(R.string.lang_jpn)),
-						String.valueOf(getString(R.string.lang_ind)) };
+						getString(R.string.lang_eng),
+						getString(R.string.lang_jpn),
+						getString(R.string.lang_ind) };
 
 				// Creating and Building the Dialog
 				AlertDialog.Builder alertLang = new AlertDialog.Builder(

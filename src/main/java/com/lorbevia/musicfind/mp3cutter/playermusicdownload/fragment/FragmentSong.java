@@ -72,10 +72,8 @@ public class FragmentSong extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Object o = songView.getItemAtPosition(position);
-
-				AllSong fullObject = (AllSong) o;
-				String titleMP = String.valueOf(fullObject.getTitle());
+				AllSong fullObject = (AllSong) songView.getItemAtPosition(position);
+				String titleMP = fullObject.getTitle();
 
 				// The path is rebuilt from the title. It has to match the folder and the ".mp3"
 				// stripping in getSongTitle, or the player gets a file that does not exist.
@@ -138,7 +136,7 @@ public class FragmentSong extends Fragment {
 				// The prefix goes to replaceAll, so it is matched as a regular expression. replace
 				// removes every ".mp3" in the name. Example: ".../music/<package_url>/Song.mp3"
 				// becomes "Song".
-				String newJudul = String.valueOf(file.getPath())
+				String newJudul = file.getPath()
 						.replaceAll(
 								Environment.getExternalStorageDirectory()
 										+ "/music/"

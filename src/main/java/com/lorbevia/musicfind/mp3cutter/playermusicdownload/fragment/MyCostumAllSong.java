@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +96,6 @@ public class MyCostumAllSong extends BaseAdapter {
 		
 		holder.txtTitle.setTextSize(14);
 
-		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-
 		MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 
 		try {
@@ -117,9 +113,6 @@ public class MyCostumAllSong extends BaseAdapter {
 
 			String minutes = String.valueOf(dur / 60000);
 			minutes = minutes.length() == 1 ? "0" + minutes : minutes;
-
-			@SuppressWarnings("unused")
-			String out = minutes + ":" + seconds;
 
 			if (seconds.length() == 1) {
 
