@@ -177,10 +177,10 @@ public class TabHost extends FragmentActivity {
         final SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         boolean hasBeenShown = prefs.getBoolean("voted", false);
-        final int testr = prefs.getInt("voter", 0);
+        final int launchCount = prefs.getInt("voter", 0);
         // The prompt needs exactly 3. Once voter moves past 3, the prompt is not shown again even
         // if "voted" is false.
-        if (testr == 3 && !hasBeenShown) {
+        if (launchCount == 3 && !hasBeenShown) {
 
             String title = "Rate this app";
             String message = "Hello, If you like this app, please give us 5 stars. Your sustained support is the source of our improvement.";
@@ -210,12 +210,13 @@ public class TabHost extends FragmentActivity {
                             })
                     .setNegativeButton("Cancel",
                             new DialogInterface.OnClickListener() {
-                                // Here testr is always 3, so Cancel stores 4 and the prompt does
-                                // not return. If the dialog is closed without a button, nothing is
-                                // written, voter stays 3 and the prompt shows again next launch.
+                                // Here launchCount is always 3, so Cancel stores 4 and the prompt
+                                // does not return. If the dialog is closed without a button,
+                                // nothing is written, voter stays 3 and the prompt shows again
+                                // next launch.
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    if (testr >= 4) {
+                                    if (launchCount >= 4) {
                                         SharedPreferences.Editor editor = prefs
                                                 .edit();
                                         editor.putBoolean("voted", true);
@@ -223,7 +224,7 @@ public class TabHost extends FragmentActivity {
                                     } else {
                                         SharedPreferences.Editor editor = prefs
                                                 .edit();
-                                        editor.putInt("voter", testr + 1);
+                                        editor.putInt("voter", launchCount + 1);
                                         editor.commit();
                                     }
                                     dialog.dismiss();
@@ -234,7 +235,7 @@ public class TabHost extends FragmentActivity {
             // The counter keeps rising on later launches. That has no further effect once it is
             // past 3.
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("voter", testr + 1);
+            editor.putInt("voter", launchCount + 1);
             editor.commit();
         }
 
